@@ -38,6 +38,8 @@ import org.eclipse.jst.server.generic.core.internal.GenericServer;
 import org.eclipse.jst.server.generic.core.internal.GenericServerCoreMessages;
 import org.eclipse.jst.server.generic.core.internal.GenericServerRuntime;
 import org.eclipse.jst.server.generic.core.internal.Trace;
+import org.eclipse.jst.server.generic.core.internal.publishers.AbstractModuleAssembler;
+import org.eclipse.jst.server.generic.core.internal.publishers.AntPublisher;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IWorkbench;
@@ -373,6 +375,23 @@ public class GenericWeblogicServerBehaviour extends ExternalServerBehaviour impl
 			 && DeploymentUtil.isModuleType(module[0], "jst.ear") )
         {
             updateWeblogicXmlInChildModules( kind, module, deltaKind, monitor );
+        }
+
+        // An EAR is assembled for WebLogic (child modules and library archives expanded) before
+        // the Ant publish deploys it.
+        if( REMOVED != deltaKind && DeploymentUtil.isModuleType(module[0], "jst.ear") )
+        {
+            AntPublisher publisher = new AntPublisher()
+            {
+                protected void assembleModule( IProgressMonitor m ) throws CoreException
+                {
+                    new GenericWebLogicEarAssembler( module[0], getServer(), AbstractModuleAssembler.Factory.getDefaultAssembleRoot( module[0], getServer() ) ).assemble( m );
+                }
+            };
+            publisher.initialize( module, getServer(), kind, deltaKind );
+            IStatus[] status = publisher.publish( null, monitor );
+            ((Server) getServer()).setModulePublishState( module, IServer.PUBLISH_STATE_NONE );
+            return status.length == 0 ? Status.OK_STATUS : status[0];
         }
 
         return super.publishModule(kind, module, deltaKind, monitor);

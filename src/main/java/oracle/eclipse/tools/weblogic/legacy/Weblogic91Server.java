@@ -5,23 +5,26 @@ import java.util.Map;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 public class Weblogic91Server extends GenericWeblogicServer {
 	
 	@Override
 	protected String getListeningPort(String strDomainDir) {
-    	File configXml = new File(strDomainDir + "/config.xml");
+    	File configXml = new File(strDomainDir + "/config/config.xml");
     	if (configXml.exists()) {
     		Document doc = DeploymentUtil.parse(configXml);
     		
-    		// Returns the text of the first listen-address element in config.xml. It falls back to
-    		// 7001 when the file or the element is missing.
-    		NodeList nodes = doc.getElementsByTagName("listen-address");
+    		// Returns the text of the listen-port child of the first server element in
+    		// config/config.xml (not the one of its ssl element). It falls back to 7001 when the
+    		// file, the server or its listen-port is missing.
+    		NodeList nodes = doc.getElementsByTagName("server");
     		if (nodes.getLength() > 0) {
-    			Element e = (Element)nodes.item(0);
-    			String val = e.getFirstChild().getNodeValue();
-    			return val;
+    			for (Node n = nodes.item(0).getFirstChild(); n != null; n = n.getNextSibling()) {
+    				if (n instanceof Element && "listen-port".equals(n.getNodeName()))
+    					return n.getTextContent().trim();
+    			}
     		}			
     	}
     	return "7001";

@@ -218,7 +218,7 @@ public abstract class J2EEModulesEditorSection extends ServerEditorSection {
                 if (event.getKind() != 16) {
                     return;
                 }
-                if (event.getServer() != server) {
+                if (event.getServer() != server.getOriginal()) {
                     return;
                 }
                 if (event.getState() == IServer.STATE_STARTING || event.getState() == IServer.STATE_STOPPING) {

@@ -1,5 +1,6 @@
 package oracle.eclipse.tools.weblogic.legacy.ui;
 
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
@@ -15,12 +16,13 @@ import org.eclipse.wst.server.ui.editor.ServerEditorSection;
 import org.eclipse.wst.server.ui.internal.command.ServerCommand;
 
 /**
- * Editor section with one checkbox bound to the server attribute "LAUNCH_BROWSER_AFTER_START",
- * which defaults to false.
+ * Editor section with two checkboxes bound to the server attributes "LAUNCH_BROWSER_AFTER_START"
+ * and "RUN_WEB_MODULE_FROM_WORKSPACE", which default to false.
  */
 public class StartupDeploymentEditorSection extends ServerEditorSection {
 	private Section section;
 	private Button launchBrowserAfterStart;
+	private Button runWebModuleFromWorkspace;
 
 	public StartupDeploymentEditorSection() {
 		super();
@@ -59,7 +61,14 @@ public class StartupDeploymentEditorSection extends ServerEditorSection {
             }
         });
 
-		// Runs after the checkbox exists. A programmatic setSelection does not fire widgetSelected
+        runWebModuleFromWorkspace = toolkit.createButton(composite, WebloigcServerUIMessages.runWebModuleFromWorkspace, SWT.CHECK);
+        runWebModuleFromWorkspace.addSelectionListener(new SelectionAdapter() {
+            public void widgetSelected(SelectionEvent e) {
+            	setRunWebModuleFromWorkspace();
+            }
+        });
+
+		// Runs after the checkboxes exist. A programmatic setSelection does not fire widgetSelected
 		// in SWT, so loading the value creates no command.
 		initialize();
 
@@ -73,6 +82,7 @@ public class StartupDeploymentEditorSection extends ServerEditorSection {
 		ServerWorkingCopy swc = (ServerWorkingCopy) server;
 		boolean isLaunchBrowserAfterStart = swc.getAttribute("LAUNCH_BROWSER_AFTER_START", false);
         launchBrowserAfterStart.setSelection(isLaunchBrowserAfterStart);
+        runWebModuleFromWorkspace.setSelection(swc.getAttribute("RUN_WEB_MODULE_FROM_WORKSPACE", false));
 	}
 
 	/**
@@ -84,20 +94,30 @@ public class StartupDeploymentEditorSection extends ServerEditorSection {
 		execute(new SetLaunchBrowserCommand(swc,val));
 	}
 
+	/**
+	 * Like the launch-browser change, an undoable command. The warning tells that modules already
+	 * published keep their deployment until they are published anew.
+	 */
+	protected void setRunWebModuleFromWorkspace() {
+		execute(new SetRunWebModuleFromWorkspaceCommand((ServerWorkingCopy) server, runWebModuleFromWorkspace.getSelection()));
+		MessageDialog.openWarning(runWebModuleFromWorkspace.getShell(), WebloigcServerUIMessages.startAndDeploy, WebloigcServerUIMessages.warnStandAloneWebChange);
+	}
+
 	class SetLaunchBrowserCommand extends ServerCommand {
         ServerWorkingCopy swc;
         protected boolean value, oldValue;
+        protected String attribute = "LAUNCH_BROWSER_AFTER_START";
         
         /**
          * oldValue is read when the command runs, not when it is built, so undo restores the value
          * held just before this change.
          */
         public void execute() {
-        	oldValue = swc.getAttribute("LAUNCH_BROWSER_AFTER_START", false);
-        	swc.setAttribute("LAUNCH_BROWSER_AFTER_START", value);
+        	oldValue = swc.getAttribute(attribute, false);
+        	swc.setAttribute(attribute, value);
         }
         public void undo() {
-        	swc.setAttribute("LAUNCH_BROWSER_AFTER_START", oldValue);
+        	swc.setAttribute(attribute, oldValue);
         }
         public SetLaunchBrowserCommand(ServerWorkingCopy server, boolean value) {
             super(server, "launchBrowserAfterStart");
@@ -105,4 +125,14 @@ public class StartupDeploymentEditorSection extends ServerEditorSection {
             this.value = value;
         }
     }
+
+	/**
+	 * The same command for the "RUN_WEB_MODULE_FROM_WORKSPACE" attribute.
+	 */
+	class SetRunWebModuleFromWorkspaceCommand extends SetLaunchBrowserCommand {
+		public SetRunWebModuleFromWorkspaceCommand(ServerWorkingCopy server, boolean value) {
+			super(server, value);
+			attribute = "RUN_WEB_MODULE_FROM_WORKSPACE";
+		}
+	}
 }

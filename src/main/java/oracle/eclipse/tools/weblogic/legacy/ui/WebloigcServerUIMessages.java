@@ -13,6 +13,7 @@ public class WebloigcServerUIMessages extends NLS {
 	public static String refresh;	
 	public static String startAndDeploy;
 	public static String launchBrowser;
+	public static String runWebModuleFromWorkspace;
 	public static String shuttingDownWeblogicServer;
 	public static String warnStandAloneWebChange;
 

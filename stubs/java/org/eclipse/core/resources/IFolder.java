@@ -1,0 +1,5 @@
+// Stand-in for the Eclipse IDE: a workspace folder.
+package org.eclipse.core.resources;
+
+public interface IFolder extends IContainer {
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Eclipse IDE: a launch.
+package org.eclipse.debug.core;
+
+import org.eclipse.debug.core.model.ISourceLocator;
+
+public interface ILaunch {
+	ILaunchConfiguration getLaunchConfiguration();
+
+	String getLaunchMode();
+
+	ISourceLocator getSourceLocator();
+}

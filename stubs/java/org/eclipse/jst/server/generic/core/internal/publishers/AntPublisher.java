@@ -1,0 +1,74 @@
+// Stand-in for the Eclipse IDE: the generic server's Ant publisher. It assembles the module and
+// launches the definition's Ant build with the module's properties; the Ant build itself, which
+// deploys to the server, is not run here: its launch is only added to the launch manager.
+package org.eclipse.jst.server.generic.core.internal.publishers;
+
+import java.util.HashMap;
+
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.debug.core.DebugPlugin;
+import org.eclipse.debug.core.ILaunchConfigurationWorkingCopy;
+import org.eclipse.debug.core.ILaunchManager;
+import org.eclipse.debug.core.Launch;
+import org.eclipse.debug.internal.core.LaunchConfigurationWorkingCopy;
+import org.eclipse.jst.server.generic.core.internal.GenericServer;
+import org.eclipse.wst.server.core.IModule;
+import org.eclipse.wst.server.core.IServer;
+import org.eclipse.wst.server.core.model.IModuleResource;
+import org.eclipse.wst.server.core.model.ServerDelegate;
+
+public class AntPublisher {
+	public static final String ATTR_ANT_PROPERTIES = "org.eclipse.ui.externaltools.ATTR_ANT_PROPERTIES";
+	public static final String ATTR_ANT_TARGETS = "org.eclipse.ui.externaltools.ATTR_ANT_TARGETS";
+	private IModule[] module;
+	private IServer server;
+
+	public void initialize(IModule[] module, IServer server, int kind, int deltaKind) {
+		this.module = module;
+		this.server = server;
+	}
+
+	protected IModule[] getModule() {
+		return module;
+	}
+
+	protected GenericServer getServer() {
+		return (GenericServer) server.loadAdapter(ServerDelegate.class, null);
+	}
+
+	public IStatus[] publish(IModuleResource[] resource, IProgressMonitor monitor) {
+		try {
+			assembleModule(monitor);
+		} catch (CoreException e) {
+			return new IStatus[] { e.getStatus() };
+		}
+		runAnt("deploy");
+		return new IStatus[0];
+	}
+
+	public IStatus[] unpublish(IProgressMonitor monitor) {
+		runAnt("undeploy");
+		return new IStatus[0];
+	}
+
+	protected void assembleModule(IProgressMonitor monitor) throws CoreException {
+		AbstractModuleAssembler.Factory.getModuleAssembler(module[0], getServer(),
+				AbstractModuleAssembler.Factory.getDefaultAssembleRoot(module[0], getServer())).assemble(monitor);
+	}
+
+	protected void setupAntLaunchConfiguration(ILaunchConfigurationWorkingCopy wc) {
+	}
+
+	private void runAnt(String target) {
+		ILaunchConfigurationWorkingCopy wc = new LaunchConfigurationWorkingCopy();
+		HashMap<String, String> properties = new HashMap<>();
+		properties.put("module.name", module[0].getName());
+		properties.put("module.dir", AbstractModuleAssembler.Factory.getDefaultAssembleRoot(module[0], getServer()).toPortableString());
+		wc.setAttribute(ATTR_ANT_PROPERTIES, properties);
+		wc.setAttribute(ATTR_ANT_TARGETS, target);
+		setupAntLaunchConfiguration(wc);
+		DebugPlugin.getDefault().getLaunchManager().addLaunch(new Launch(wc, ILaunchManager.RUN_MODE, null));
+	}
+}

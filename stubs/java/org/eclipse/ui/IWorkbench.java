@@ -1,0 +1,14 @@
+// Stand-in for the Eclipse IDE: the workbench.
+package org.eclipse.ui;
+
+import org.eclipse.ui.browser.IWorkbenchBrowserSupport;
+
+public interface IWorkbench {
+	void addWorkbenchListener(IWorkbenchListener listener);
+
+	IWorkbenchWindow getActiveWorkbenchWindow();
+
+	IWorkbenchBrowserSupport getBrowserSupport();
+
+	boolean close();
+}

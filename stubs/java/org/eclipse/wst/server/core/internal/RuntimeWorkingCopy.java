@@ -1,0 +1,45 @@
+// Stand-in for the Eclipse IDE: a server runtime, its location and its runtime type's delegate.
+package org.eclipse.wst.server.core.internal;
+
+import org.eclipse.core.runtime.IPath;
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.wst.server.core.IRuntime;
+import org.eclipse.wst.server.core.IRuntimeType;
+import org.eclipse.wst.server.core.IRuntimeWorkingCopy;
+
+public class RuntimeWorkingCopy implements IRuntimeWorkingCopy {
+	private final String id;
+	private final IRuntimeType type;
+	private final Object delegate;
+	private IPath location;
+
+	public RuntimeWorkingCopy(String id, IRuntimeType type, Object delegate) {
+		this.id = id;
+		this.type = type;
+		this.delegate = delegate;
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	public IRuntimeType getRuntimeType() {
+		return type;
+	}
+
+	public IPath getLocation() {
+		return location;
+	}
+
+	public void setLocation(IPath location) {
+		this.location = location;
+	}
+
+	public Object loadAdapter(Class<?> adapter, IProgressMonitor monitor) {
+		return adapter.isInstance(delegate) ? delegate : null;
+	}
+
+	public IRuntime save(boolean force, IProgressMonitor monitor) {
+		return this;
+	}
+}
