@@ -41,6 +41,8 @@ final class Fixtures {
 	static final String RT81 = "oracle.eclipse.tools.weblogic.legacy.runtime.81", RT91 = "oracle.eclipse.tools.weblogic.legacy.runtime.91";
 	static final String SV81 = "oracle.eclipse.tools.weblogic.legacy.server.81", SV91 = "oracle.eclipse.tools.weblogic.legacy.server.91";
 	static final List<IStatus> LOG = new ArrayList<>();
+	private static final List<String> DIALOGS = new ArrayList<>();
+	private static boolean closing;
 
 	static {
 		new Plugin().getLog().addLogListener((status, plugin) -> LOG.add(status));
@@ -122,21 +124,23 @@ final class Fixtures {
 		return condition.getAsBoolean();
 	}
 
-	/** From now on closes each dialog that opens, keeping its title and message. */
+	/** From now on closes each dialog that opens; returns the titles and messages of those closed after this call. */
 	static List<String> closeDialogs() {
 		Display display = Display.getDefault();
-		List<String> shown = new ArrayList<>();
-		display.timerExec(20, new Runnable() {
-			public void run() {
-				for (Shell shell : display.getShells())
-					if (shell.getData() instanceof Dialog && !(shell.getData() instanceof ProgressMonitorDialog) && shell.isVisible()) {
-						shown.add(shell.getText() + ": " + labels(shell));
-						shell.close();
-					}
-				display.timerExec(20, this);
-			}
-		});
-		return shown;
+		DIALOGS.clear();
+		if (!closing)
+			display.timerExec(20, new Runnable() {
+				public void run() {
+					for (Shell shell : display.getShells())
+						if (shell.getData() instanceof Dialog && !(shell.getData() instanceof ProgressMonitorDialog) && shell.isVisible()) {
+							DIALOGS.add(shell.getText() + ": " + labels(shell));
+							shell.close();
+						}
+					display.timerExec(20, this);
+				}
+			});
+		closing = true;
+		return DIALOGS;
 	}
 
 	private static String labels(Control control) {
