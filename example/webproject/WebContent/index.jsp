@@ -1,0 +1,1 @@
+<html><body>Shop: <%= new java.util.Date() %></body></html>
