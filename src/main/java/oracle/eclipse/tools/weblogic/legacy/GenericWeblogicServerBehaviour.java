@@ -371,16 +371,14 @@ public class GenericWeblogicServerBehaviour extends ExternalServerBehaviour impl
             publishStandaloneWebModule( kind, module, deltaKind, monitor );
             return Status.OK_STATUS;
         }               
-        else if( ADDED == deltaKind
+        else if( REMOVED != deltaKind
 			 && DeploymentUtil.isModuleType(module[0], "jst.ear") )
         {
-            updateWeblogicXmlInChildModules( kind, module, deltaKind, monitor );
-        }
+            if( ADDED == deltaKind )
+                updateWeblogicXmlInChildModules( kind, module, deltaKind, monitor );
 
-        // An EAR is assembled for WebLogic (child modules and library archives expanded) before
-        // the Ant publish deploys it.
-        if( REMOVED != deltaKind && DeploymentUtil.isModuleType(module[0], "jst.ear") )
-        {
+            // An EAR is assembled for WebLogic (child modules and library archives expanded)
+            // before the Ant publish deploys it.
             AntPublisher publisher = new AntPublisher()
             {
                 protected void assembleModule( IProgressMonitor m ) throws CoreException

@@ -88,8 +88,9 @@ public abstract class ExternalServerBehaviour {
 
 	private void configure(ILaunchConfigurationWorkingCopy workingCopy, String command) {
 		ServerRuntime definition = new ServerRuntime(server.getRuntime().getRuntimeType().getId(), getInstanceProperties());
-		workingCopy.setAttribute(ATTR_COMMANDLINE, definition.get(command + "/external"));
-		workingCopy.setAttribute(ATTR_EXECUTABLE_NAME, definition.get(command + "/external"));
+		String external = definition.get(command + "/external");
+		workingCopy.setAttribute(ATTR_COMMANDLINE, external);
+		workingCopy.setAttribute(ATTR_EXECUTABLE_NAME, external);
 		workingCopy.setAttribute(ATTR_WORKING_DIRECTORY, definition.get(command + "/workingDirectory"));
 		workingCopy.setAttribute(ATTR_DEBUG_PORT, definition.get("debugPort"));
 		workingCopy.setAttribute(ATTR_HOST, server.getHost());
