@@ -113,13 +113,13 @@ final class Fixtures {
 	}
 
 	/** Runs the UI until the condition holds, for five seconds at most. */
-	static boolean spinUntil(BooleanSupplier condition) {
+	static boolean spinUntil(BooleanSupplier condition) throws InterruptedException {
 		Display display = Display.getDefault();
 		for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end;) {
 			if (condition.getAsBoolean())
 				return true;
 			if (!display.readAndDispatch())
-				Thread.onSpinWait();
+				Thread.sleep(5);
 		}
 		return condition.getAsBoolean();
 	}
