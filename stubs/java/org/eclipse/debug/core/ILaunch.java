@@ -6,7 +6,5 @@ import org.eclipse.debug.core.model.ISourceLocator;
 public interface ILaunch {
 	ILaunchConfiguration getLaunchConfiguration();
 
-	String getLaunchMode();
-
 	ISourceLocator getSourceLocator();
 }

@@ -5,8 +5,6 @@ import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IProgressMonitor;
 
 public interface IRuntime {
-	String getId();
-
 	IRuntimeType getRuntimeType();
 
 	IPath getLocation();

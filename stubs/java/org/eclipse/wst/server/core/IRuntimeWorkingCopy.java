@@ -2,10 +2,7 @@
 package org.eclipse.wst.server.core;
 
 import org.eclipse.core.runtime.IPath;
-import org.eclipse.core.runtime.IProgressMonitor;
 
 public interface IRuntimeWorkingCopy extends IRuntime {
 	void setLocation(IPath path);
-
-	IRuntime save(boolean force, IProgressMonitor monitor);
 }

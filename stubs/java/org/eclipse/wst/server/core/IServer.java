@@ -6,19 +6,14 @@ import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
 
 public interface IServer {
-	int STATE_UNKNOWN = 0;
 	int STATE_STARTING = 1;
 	int STATE_STARTED = 2;
 	int STATE_STOPPING = 3;
 	int STATE_STOPPED = 4;
 	int PUBLISH_STATE_UNKNOWN = 0;
 	int PUBLISH_STATE_NONE = 1;
-	int PUBLISH_STATE_INCREMENTAL = 2;
 	int PUBLISH_STATE_FULL = 3;
 	int PUBLISH_INCREMENTAL = 1;
-	int PUBLISH_FULL = 2;
-
-	String getId();
 
 	String getName();
 

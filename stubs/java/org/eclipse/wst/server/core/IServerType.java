@@ -8,7 +8,5 @@ import org.eclipse.core.runtime.IProgressMonitor;
 public interface IServerType {
 	String getId();
 
-	IRuntimeType getRuntimeType();
-
 	IServerWorkingCopy createServer(String id, IFile file, IRuntime runtime, IProgressMonitor monitor) throws CoreException;
 }

@@ -43,13 +43,9 @@ public final class ServerCore {
 			return element.getAttribute("id");
 		}
 
-		public IRuntimeType getRuntimeType() {
-			return findRuntimeType(element.getAttribute("runtimeTypeId"));
-		}
-
 		public IRuntimeWorkingCopy createRuntime(String id, IProgressMonitor monitor) throws CoreException {
 			GenericServerRuntime delegate = (GenericServerRuntime) element.createExecutableExtension("class");
-			RuntimeWorkingCopy runtime = new RuntimeWorkingCopy(id, this, delegate);
+			RuntimeWorkingCopy runtime = new RuntimeWorkingCopy(this, delegate);
 			delegate.initialize(runtime);
 			return runtime;
 		}

@@ -389,7 +389,7 @@ public class GenericWeblogicServerBehaviour extends ExternalServerBehaviour impl
             publisher.initialize( module, getServer(), kind, deltaKind );
             IStatus[] status = publisher.publish( null, monitor );
             ((Server) getServer()).setModulePublishState( module, IServer.PUBLISH_STATE_NONE );
-            return status.length == 0 ? Status.OK_STATUS : status[0];
+            return status == null || status.length == 0 ? Status.OK_STATUS : status[0];
         }
 
         return super.publishModule(kind, module, deltaKind, monitor);

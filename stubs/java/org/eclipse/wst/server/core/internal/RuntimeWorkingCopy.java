@@ -3,24 +3,17 @@ package org.eclipse.wst.server.core.internal;
 
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IProgressMonitor;
-import org.eclipse.wst.server.core.IRuntime;
 import org.eclipse.wst.server.core.IRuntimeType;
 import org.eclipse.wst.server.core.IRuntimeWorkingCopy;
 
 public class RuntimeWorkingCopy implements IRuntimeWorkingCopy {
-	private final String id;
 	private final IRuntimeType type;
 	private final Object delegate;
 	private IPath location;
 
-	public RuntimeWorkingCopy(String id, IRuntimeType type, Object delegate) {
-		this.id = id;
+	public RuntimeWorkingCopy(IRuntimeType type, Object delegate) {
 		this.type = type;
 		this.delegate = delegate;
-	}
-
-	public String getId() {
-		return id;
 	}
 
 	public IRuntimeType getRuntimeType() {
@@ -37,9 +30,5 @@ public class RuntimeWorkingCopy implements IRuntimeWorkingCopy {
 
 	public Object loadAdapter(Class<?> adapter, IProgressMonitor monitor) {
 		return adapter.isInstance(delegate) ? delegate : null;
-	}
-
-	public IRuntime save(boolean force, IProgressMonitor monitor) {
-		return this;
 	}
 }

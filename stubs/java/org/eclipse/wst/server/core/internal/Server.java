@@ -30,7 +30,7 @@ import org.eclipse.wst.server.core.model.ServerDelegate;
 import org.eclipse.wst.server.core.util.ProjectModule;
 
 public class Server implements IServer {
-	private record Delta(IModuleResource getModuleResource, int getKind, IModuleResourceDelta[] getAffectedChildren) implements IModuleResourceDelta {
+	private record Delta(IModuleResource getModuleResource, IModuleResourceDelta[] getAffectedChildren) implements IModuleResourceDelta {
 	}
 
 	protected final Server original;
@@ -82,10 +82,6 @@ public class Server implements IServer {
 		publishStates = original.publishStates;
 		serverListeners = original.serverListeners;
 		publishListeners = original.publishListeners;
-	}
-
-	public String getId() {
-		return id;
 	}
 
 	public String getName() {
@@ -250,10 +246,8 @@ public class Server implements IServer {
 			IModuleResourceDelta[] children = resource instanceof ModuleFolder ? delta(((ModuleFolder) resource).members(), stamps)
 					: new IModuleResourceDelta[0];
 			Long before = stamps.get(path(resource));
-			int kind = before == null ? IModuleResourceDelta.ADDED
-					: before != stamp(resource) ? IModuleResourceDelta.CHANGED : IModuleResourceDelta.NO_CHANGE;
-			if (kind != IModuleResourceDelta.NO_CHANGE || children.length > 0)
-				deltas.add(new Delta(resource, kind, children));
+			if (before == null || before != stamp(resource) || children.length > 0)
+				deltas.add(new Delta(resource, children));
 		}
 		return deltas.toArray(new IModuleResourceDelta[0]);
 	}

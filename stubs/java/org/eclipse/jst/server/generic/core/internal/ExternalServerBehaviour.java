@@ -30,7 +30,6 @@ import org.eclipse.wst.server.core.IServer;
 import org.eclipse.wst.server.core.internal.Server;
 
 public abstract class ExternalServerBehaviour {
-	public static final int NO_CHANGE = 0;
 	public static final int ADDED = 1;
 	public static final int CHANGED = 2;
 	public static final int REMOVED = 3;
@@ -99,7 +98,7 @@ public abstract class ExternalServerBehaviour {
 	public void start(String launchMode, IProgressMonitor monitor) throws CoreException {
 		ILaunchConfigurationWorkingCopy workingCopy = new LaunchConfigurationWorkingCopy();
 		setupLaunchConfiguration(workingCopy, monitor);
-		ILaunch launch = new Launch(workingCopy, launchMode, new AbstractSourceLookupDirector() {
+		ILaunch launch = new Launch(workingCopy, new AbstractSourceLookupDirector() {
 		});
 		DebugPlugin.getDefault().getLaunchManager().addLaunch(launch);
 		setupLaunch(launch, launchMode, monitor);
@@ -111,14 +110,12 @@ public abstract class ExternalServerBehaviour {
 
 	public void stop(boolean force) {
 		setServerState(IServer.STATE_STOPPING);
-		if (!force) {
-			ILaunchConfigurationWorkingCopy workingCopy = new LaunchConfigurationWorkingCopy();
-			setupStopLaunchConfiguration(getRuntimeDelegate(), workingCopy);
-			try {
-				exec(workingCopy, true);
-			} catch (CoreException e) {
-				CorePlugin.getDefault().getLog().log(e.getStatus());
-			}
+		ILaunchConfigurationWorkingCopy workingCopy = new LaunchConfigurationWorkingCopy();
+		setupStopLaunchConfiguration(getRuntimeDelegate(), workingCopy);
+		try {
+			exec(workingCopy, true);
+		} catch (CoreException e) {
+			CorePlugin.getDefault().getLog().log(e.getStatus());
 		}
 		setServerState(IServer.STATE_STOPPED);
 	}
@@ -157,7 +154,7 @@ public abstract class ExternalServerBehaviour {
 		IStatus[] status = deltaKind == REMOVED ? publisher.unpublish(monitor) : publisher.publish(null, monitor);
 		if (deltaKind != REMOVED)
 			server.setModulePublishState(module, IServer.PUBLISH_STATE_NONE);
-		return status.length == 0 ? Status.OK_STATUS : new MultiStatus("org.eclipse.jst.server.generic.core", 0, status, "Publish failed", null);
+		return status == null ? Status.OK_STATUS : new MultiStatus("org.eclipse.jst.server.generic.core", 0, status, "Publish failed", null);
 	}
 
 	public void publishFinish(IProgressMonitor monitor) throws CoreException {

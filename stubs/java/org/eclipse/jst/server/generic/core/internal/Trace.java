@@ -3,10 +3,7 @@
 package org.eclipse.jst.server.generic.core.internal;
 
 public final class Trace {
-	public static final byte CONFIG = 0;
-	public static final byte WARNING = 1;
 	public static final byte SEVERE = 2;
-	public static final byte FINEST = 4;
 
 	private Trace() {
 	}

@@ -4,10 +4,7 @@ package org.eclipse.wst.server.ui.internal.command;
 import org.eclipse.wst.server.core.IServerWorkingCopy;
 
 public abstract class ServerCommand {
-	protected final IServerWorkingCopy server;
-
 	public ServerCommand(IServerWorkingCopy server, String label) {
-		this.server = server;
 	}
 
 	public abstract void execute();

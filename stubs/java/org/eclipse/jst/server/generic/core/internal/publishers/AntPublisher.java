@@ -1,6 +1,7 @@
 // Stand-in for the Eclipse IDE: the generic server's Ant publisher. It assembles the module and
 // launches the definition's Ant build with the module's properties; the Ant build itself, which
-// deploys to the server, is not run here: its launch is only added to the launch manager.
+// deploys to the server, is not run here: its launch is only added to the launch manager. Like
+// the IDE's publishers, publish and unpublish answer null when nothing failed.
 package org.eclipse.jst.server.generic.core.internal.publishers;
 
 import java.util.HashMap;
@@ -10,7 +11,6 @@ import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.debug.core.DebugPlugin;
 import org.eclipse.debug.core.ILaunchConfigurationWorkingCopy;
-import org.eclipse.debug.core.ILaunchManager;
 import org.eclipse.debug.core.Launch;
 import org.eclipse.debug.internal.core.LaunchConfigurationWorkingCopy;
 import org.eclipse.jst.server.generic.core.internal.GenericServer;
@@ -21,17 +21,12 @@ import org.eclipse.wst.server.core.model.ServerDelegate;
 
 public class AntPublisher {
 	public static final String ATTR_ANT_PROPERTIES = "org.eclipse.ui.externaltools.ATTR_ANT_PROPERTIES";
-	public static final String ATTR_ANT_TARGETS = "org.eclipse.ui.externaltools.ATTR_ANT_TARGETS";
 	private IModule[] module;
 	private IServer server;
 
 	public void initialize(IModule[] module, IServer server, int kind, int deltaKind) {
 		this.module = module;
 		this.server = server;
-	}
-
-	protected IModule[] getModule() {
-		return module;
 	}
 
 	protected GenericServer getServer() {
@@ -44,13 +39,13 @@ public class AntPublisher {
 		} catch (CoreException e) {
 			return new IStatus[] { e.getStatus() };
 		}
-		runAnt("deploy");
-		return new IStatus[0];
+		runAnt();
+		return null;
 	}
 
 	public IStatus[] unpublish(IProgressMonitor monitor) {
-		runAnt("undeploy");
-		return new IStatus[0];
+		runAnt();
+		return null;
 	}
 
 	protected void assembleModule(IProgressMonitor monitor) throws CoreException {
@@ -61,14 +56,13 @@ public class AntPublisher {
 	protected void setupAntLaunchConfiguration(ILaunchConfigurationWorkingCopy wc) {
 	}
 
-	private void runAnt(String target) {
+	private void runAnt() {
 		ILaunchConfigurationWorkingCopy wc = new LaunchConfigurationWorkingCopy();
 		HashMap<String, String> properties = new HashMap<>();
 		properties.put("module.name", module[0].getName());
 		properties.put("module.dir", AbstractModuleAssembler.Factory.getDefaultAssembleRoot(module[0], getServer()).toPortableString());
 		wc.setAttribute(ATTR_ANT_PROPERTIES, properties);
-		wc.setAttribute(ATTR_ANT_TARGETS, target);
 		setupAntLaunchConfiguration(wc);
-		DebugPlugin.getDefault().getLaunchManager().addLaunch(new Launch(wc, ILaunchManager.RUN_MODE, null));
+		DebugPlugin.getDefault().getLaunchManager().addLaunch(new Launch(wc, null));
 	}
 }
