@@ -60,7 +60,8 @@ public final class DeploymentUtil
             {
                 if ( doctype.getPublicId() != null )
                     transformer.setOutputProperty( OutputKeys.DOCTYPE_PUBLIC, doctype.getPublicId() );
-                transformer.setOutputProperty( OutputKeys.DOCTYPE_SYSTEM, doctype.getSystemId() );
+                if ( doctype.getSystemId() != null )
+                    transformer.setOutputProperty( OutputKeys.DOCTYPE_SYSTEM, doctype.getSystemId() );
             }
             transformer.transform( new DOMSource( doc ), new StreamResult( file ) );
         }

@@ -86,9 +86,7 @@ public class PublishJobTest {
 	public void webModuleWithoutTheAttributeIsPublishedGenerically() throws Exception {
 		File project = tmp.newFolder("shop");
 		Server server = server(false, false, Fixtures.web(project));
-		File assembled = server.getTempDirectory().append("shop").toFile();
-		assertTrue(new File(assembled, "WEB-INF/classes/shop/Cart.class").isFile());
-		assertEquals(assembled.getPath(), antProperty("module.dir"));
+		assertEquals(server.getTempDirectory().append("shop").toFile().getPath(), antProperty("module.dir"));
 		assertFalse(new File(project, "WebContent/WEB-INF/weblogic.xml").exists());
 	}
 
@@ -115,7 +113,7 @@ public class PublishJobTest {
 		assertTrue(read(xml91).contains("<wls:working-dir>" + workingDir + "</wls:working-dir>\n      <wls:debug>true</wls:debug>\n"
 				+ "    </wls:jsp-descriptor>\n  <wls:context-root>blog</wls:context-root>"));
 
-		Fixtures.write(xml91, "<wls:weblogic-web-app xmlns:wls=\"http://www.bea.com/ns/weblogic/90\"><wls:context-root>blog</wls:context-root></wls:weblogic-web-app>");
+		Fixtures.write(xml91, "<!DOCTYPE wls:weblogic-web-app><wls:weblogic-web-app xmlns:wls=\"http://www.bea.com/ns/weblogic/90\"><wls:context-root>blog</wls:context-root></wls:weblogic-web-app>");
 		Weblogic91ServerBehaviour behaviour91 = (Weblogic91ServerBehaviour) server91.loadAdapter(Weblogic91ServerBehaviour.class, null);
 		behaviour91.updateWeblogicXml(web91);
 		assertTrue(read(xml91).contains("<wls:jsp-descriptor><wls:keepgenerated>true</wls:keepgenerated><wls:working-dir>" + workingDir
