@@ -2,8 +2,8 @@ package oracle.eclipse.tools.weblogic;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.jar.JarFile;
 import java.util.jar.Manifest;
 import java.util.regex.Matcher;
@@ -21,16 +21,28 @@ public final class WlsRuntimeComponentType
     public static final String RUNTIME_TYPE_81 = "oracle.eclipse.tools.weblogic.legacy.runtime.81";
     public static final String RUNTIME_TYPE_91 = "oracle.eclipse.tools.weblogic.legacy.runtime.91";
 
-    private static final Map<String, IRuntimeComponentVersion> VERSIONS = new ConcurrentHashMap<String, IRuntimeComponentVersion>();
+    private static final Map<String, IRuntimeComponentVersion> VERSIONS = new HashMap<String, IRuntimeComponentVersion>();
     private static final Pattern RELEASE = Pattern.compile( "(\\d+)\\.(\\d+)" );
 
     private WlsRuntimeComponentType()
     {
     }
 
-    private static IRuntimeComponentVersion getVersion( String version )
+    private static synchronized IRuntimeComponentVersion getVersion( final String version )
     {
-        return VERSIONS.computeIfAbsent( version, v -> () -> v );
+        IRuntimeComponentVersion known = VERSIONS.get( version );
+        if ( known == null )
+        {
+            known = new IRuntimeComponentVersion()
+            {
+                public String getVersionString()
+                {
+                    return version;
+                }
+            };
+            VERSIONS.put( version, known );
+        }
+        return known;
     }
 
     /**

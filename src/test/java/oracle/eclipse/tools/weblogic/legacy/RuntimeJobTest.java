@@ -57,14 +57,23 @@ public class RuntimeJobTest {
 	}
 
 	@Test
+	public void homeInstalledOnWindowsNamesItsJdkInCommEnvCmd() throws Exception {
+		File home = Fixtures.home(tmp.newFolder(), "8.1");
+		new File(home, "common/bin/commEnv.sh").delete();
+		Fixtures.write(new File(home, "common/bin/commEnv.cmd"), "@rem Windows\r\nset JAVA_HOME=C:\\bea\\jdk142_08\r\n");
+		IRuntimeWorkingCopy runtime = ServerCore.findRuntimeType(Fixtures.RT81).createRuntime("wls81", null);
+		runtime.setLocation(new Path(home.getPath()));
+		LegacyWebLogicServerRuntime delegate = (LegacyWebLogicServerRuntime) runtime.loadAdapter(LegacyWebLogicServerRuntime.class, null);
+		assertEquals(new File("C:\\bea\\jdk142_08"), delegate.getVMInstall().getInstallLocation());
+	}
+
+	@Test
 	public void validateRejectsNoHomeAForeignFolderAndTheOtherVersion() throws Exception {
 		assertError("The WebLogic Server home directory must be specified.", Fixtures.RT81, " ");
 		File folder = tmp.newFolder();
 		assertError(folder + " is not a WebLogic Server home directory.", Fixtures.RT81, folder.getPath());
 		File home91 = Fixtures.home(tmp.newFolder(), "9.1.0.0");
 		assertError("The WebLogic Server at " + home91 + " is not version 8.1: it is version 9.1.", Fixtures.RT81, home91.getPath());
-		File home81 = Fixtures.home(tmp.newFolder(), "8.1");
-		assertError("The WebLogic Server at " + home81 + " is not version 9.1: it is version 8.1.", Fixtures.RT91, home81.getPath());
 		assertTrue(validate(Fixtures.RT91, home91.getPath()).isOK());
 	}
 

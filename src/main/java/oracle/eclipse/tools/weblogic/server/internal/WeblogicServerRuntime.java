@@ -16,24 +16,28 @@ import org.eclipse.wst.server.core.IRuntime;
  */
 public final class WeblogicServerRuntime
 {
-    private static final Pattern JAVA_HOME = Pattern.compile( "^\\s*JAVA_HOME=\"?([^\"]+?)\"?\\s*$" );
+    private static final Pattern JAVA_HOME = Pattern.compile( "^\\s*(?:set\\s+)?JAVA_HOME=\"?([^\"]+?)\"?\\s*$" );
 
     private WeblogicServerRuntime()
     {
     }
 
     /**
-     * Returns the JAVA_HOME set in common/bin/commEnv.sh of the runtime's home, or null when the
-     * script is missing or sets none.
+     * Returns the JAVA_HOME set in common/bin/commEnv.sh of the runtime's home, or in commEnv.cmd
+     * when the home was installed on Windows and has no commEnv.sh; null when the script is
+     * missing or sets none.
      */
     public static IPath getDefaultJavaVmLocation( IRuntime runtime )
     {
         IPath home = runtime.getLocation();
         if ( home == null )
             return null;
+        File script = home.append( "common/bin/commEnv.sh" ).toFile();
+        if ( !script.exists() )
+            script = home.append( "common/bin/commEnv.cmd" ).toFile();
         try
         {
-            for ( String line : Files.readAllLines( home.append( "common/bin/commEnv.sh" ).toFile().toPath() ) )
+            for ( String line : Files.readAllLines( script.toPath() ) )
             {
                 Matcher m = JAVA_HOME.matcher( line );
                 if ( m.matches() )
@@ -55,6 +59,12 @@ public final class WeblogicServerRuntime
         if ( javaVmLocation == null )
             return null;
         final File installLocation = javaVmLocation.toFile();
-        return () -> installLocation;
+        return new IVMInstall()
+        {
+            public File getInstallLocation()
+            {
+                return installLocation;
+            }
+        };
     }
 }
