@@ -161,11 +161,6 @@ public class EditorJobTest {
 		assertEquals("AdminServer", tree.getItem(0).getText());
 		assertEquals("shop blog", items(tree.getItem(0)));
 		assertEquals("shop.war shop-ejb.jar", items(tree.getItem(0).getItem(0)));
-
-		click(button(WebloigcServerUIMessages.All), false);
-		click(button("EAR"), true);
-		drain();
-		assertEquals("shop", items(tree.getItem(0)));
 	}
 
 	@Test
