@@ -49,11 +49,6 @@ public class EditorJobTest {
 		shell.dispose();
 	}
 
-	private Server server(boolean v91, String config) throws Exception {
-		return Fixtures.server(v91 ? Fixtures.SV91 : Fixtures.SV81, v91 ? Fixtures.RT91 : Fixtures.RT81,
-				Fixtures.home(tmp.newFolder(), v91 ? "9.1" : "8.1"), Fixtures.domain(tmp.newFolder("domain"), v91, config).getPath());
-	}
-
 	private Tree open(ServerEditorSection editorSection, Server server) {
 		section = editorSection;
 		section.init(null, new ServerEditorPartInput(server.createWorkingCopy()));
@@ -84,7 +79,7 @@ public class EditorJobTest {
 
 	@Test
 	public void startupSectionSetsItsAttributesUndoablyAndTheBrowserOpensAfterPublish() throws Exception {
-		Server server = server(false, "<Domain><Server Name='myserver' ListenPort='7501'/></Domain>");
+		Server server = Fixtures.server(tmp, false, "<Domain><Server Name='myserver' ListenPort='7501'/></Domain>");
 		open(new StartupDeploymentEditorSection(), server);
 		click(button(WebloigcServerUIMessages.launchBrowser), true);
 		assertTrue(server.getAttribute(GenericWeblogicServer.LAUNCH_BROWSER_AFTER_START, false));
@@ -115,7 +110,7 @@ public class EditorJobTest {
 		String config = "<Domain><Server Name='myserver'/><Application Name='shop' Path='" + apps + "/shop.ear'><WebAppComponent Name='shopWeb'/>"
 				+ "<EJBComponent Name='shopEjb'/></Application><Application Name='blog' Path='" + apps + "/blog.war'/><Application Name='tools' Path='"
 				+ apps + "/tools.jar'/>";
-		Server server = server(false, config + "</Domain>");
+		Server server = Fixtures.server(tmp, false, config + "</Domain>");
 		Tree tree = open(new Weblogic81ModulesEditorSection(), server);
 		assertTrue(Fixtures.spinUntil(() -> tree.getItemCount() == 1 && tree.getItem(0).getItemCount() == 3));
 		assertEquals("myserver", tree.getItem(0).getText());
@@ -128,7 +123,7 @@ public class EditorJobTest {
 		drain();
 		assertEquals("blog", items(tree.getItem(0)));
 
-		File configXml = new File(tmp.getRoot(), "domain/config.xml");
+		File configXml = new File(Fixtures.domainOf(server), "config.xml");
 		Fixtures.write(configXml, config + "<Application Name='wiki' Path='" + apps + "'/></Domain>");
 		click(button(WebloigcServerUIMessages.refresh), true);
 		drain();
@@ -154,7 +149,7 @@ public class EditorJobTest {
 		Fixtures.write(new File(ear, "META-INF/application.xml"), "<application><module><web><web-uri>shop.war</web-uri></web></module>"
 				+ "<module><ejb>shop-ejb.jar</ejb></module></application>");
 		String deployment = "<app-deployment><name>%s</name><target>%s</target><module-type>%s</module-type><source-path>" + ear + "</source-path></app-deployment>";
-		Tree tree = open(new Weblogic91ModulesEditorSection(), server(true, "<domain><server><name>AdminServer</name></server>"
+		Tree tree = open(new Weblogic91ModulesEditorSection(), Fixtures.server(tmp, true, "<domain><server><name>AdminServer</name></server>"
 				+ String.format(deployment, "shop", "AdminServer", "ear") + String.format(deployment, "blog", "AdminServer", "war")
 				+ String.format(deployment, "other", "Managed1", "war") + "</domain>"));
 		assertTrue(Fixtures.spinUntil(() -> tree.getItemCount() == 1 && tree.getItem(0).getItemCount() == 2));
@@ -165,7 +160,7 @@ public class EditorJobTest {
 
 	@Test
 	public void pluginGivesItsImagesMessagesAndLogsToTheHost() throws Exception {
-		open(new StartupDeploymentEditorSection(), server(false, "<Domain/>"));
+		open(new StartupDeploymentEditorSection(), Fixtures.server(tmp, false, "<Domain/>"));
 		Image logo = Plugin.getDefault().getImage("bea-logo-small.gif");
 		assertEquals(16, logo.getBounds().height);
 		logo.dispose();

@@ -34,6 +34,7 @@ import org.eclipse.wst.server.core.IRuntimeWorkingCopy;
 import org.eclipse.wst.server.core.ServerCore;
 import org.eclipse.wst.server.core.internal.Module;
 import org.eclipse.wst.server.core.internal.Server;
+import org.junit.rules.TemporaryFolder;
 
 /** What the tests make: WebLogic homes and domains, projects, and servers made by the stand-in host. */
 @SuppressWarnings({ "restriction", "unchecked" })
@@ -91,6 +92,15 @@ final class Fixtures {
 		properties.put("domainDirectory", domain);
 		((GenericServer) server.loadAdapter(GenericServer.class, null)).setServerInstanceProperties(properties);
 		return server;
+	}
+
+	/** A WebLogic 8.1 or 9.1 server on a new home, and on a new domain with the given config.xml. */
+	static Server server(TemporaryFolder tmp, boolean v91, String config) throws IOException, CoreException {
+		return server(v91 ? SV91 : SV81, v91 ? RT91 : RT81, home(tmp.newFolder(), v91 ? "9.1" : "8.1"), domain(tmp.newFolder(), v91, config).getPath());
+	}
+
+	static File domainOf(Server server) {
+		return new File((String) properties(server).get("domainDirectory"));
 	}
 
 	static Map<String, Object> properties(Server server) {

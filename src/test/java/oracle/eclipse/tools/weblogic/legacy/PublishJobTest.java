@@ -31,8 +31,7 @@ public class PublishJobTest {
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	private Server server(boolean v91, boolean fromWorkspace, IModule module) throws Exception {
-		Server server = Fixtures.server(v91 ? Fixtures.SV91 : Fixtures.SV81, v91 ? Fixtures.RT91 : Fixtures.RT81,
-				Fixtures.home(tmp.newFolder(), v91 ? "9.1" : "8.1"), Fixtures.domain(tmp.newFolder(), v91, "<Domain/>").getPath());
+		Server server = Fixtures.server(tmp, v91, "<Domain/>");
 		((ServerWorkingCopy) server.createWorkingCopy()).setAttribute(GenericWeblogicServer.RUN_WEB_MODULE_FROM_WORKSPACE, fromWorkspace);
 		server.createWorkingCopy().modifyModules(new IModule[] { module }, new IModule[0], null);
 		publish(server);

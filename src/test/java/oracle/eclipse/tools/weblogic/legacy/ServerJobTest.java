@@ -34,35 +34,21 @@ public class ServerJobTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	private Server server81(String config) throws Exception {
-		return Fixtures.server(Fixtures.SV81, Fixtures.RT81, Fixtures.home(tmp.newFolder(), "8.1"),
-				Fixtures.domain(tmp.newFolder(), false, config).getPath());
-	}
-
-	private Server server91(String config) throws Exception {
-		return Fixtures.server(Fixtures.SV91, Fixtures.RT91, Fixtures.home(tmp.newFolder(), "9.1"),
-				Fixtures.domain(tmp.newFolder(), true, config).getPath());
-	}
-
-	private static File domainOf(Server server) {
-		return new File((String) Fixtures.properties(server).get("domainDirectory"));
-	}
-
 	@Test
 	public void portIsTheListenPortOfTheDomainsServer() throws Exception {
-		assertEquals("7501", Fixtures.properties(server81(CONFIG81)).get("port"));
+		assertEquals("7501", Fixtures.properties(Fixtures.server(tmp, false, CONFIG81)).get("port"));
 		String config91 = "<domain><server><name>AdminServer</name><ssl><listen-port>7002</listen-port></ssl>"
 				+ "<listen-port>7101</listen-port><listen-address>box</listen-address></server><server><listen-port>1</listen-port></server></domain>";
-		Server server = server91(config91);
+		Server server = Fixtures.server(tmp, true, config91);
 		assertEquals("7101", Fixtures.properties(server).get("port"));
-		assertEquals(new File(domainOf(server), "config/config.xml"), ((Weblogic91Server) server.loadAdapter(Weblogic91Server.class, null)).getConfigXml());
+		assertEquals(new File(Fixtures.domainOf(server), "config/config.xml"), ((Weblogic91Server) server.loadAdapter(Weblogic91Server.class, null)).getConfigXml());
 	}
 
 	@Test
 	public void portFallsBackTo7001AndIsLeftForAnUnresolvedDomain() throws Exception {
-		assertEquals("7001", Fixtures.properties(server81("<Domain><Server Name='myserver'/></Domain>")).get("port"));
-		assertEquals("7001", Fixtures.properties(server91("<domain><server><name>AdminServer</name></server></domain>")).get("port"));
-		Server server = server81(CONFIG81);
+		assertEquals("7001", Fixtures.properties(Fixtures.server(tmp, false, "<Domain><Server Name='myserver'/></Domain>")).get("port"));
+		assertEquals("7001", Fixtures.properties(Fixtures.server(tmp, true, "<domain><server><name>AdminServer</name></server></domain>")).get("port"));
+		Server server = Fixtures.server(tmp, false, CONFIG81);
 		Fixtures.properties(server).put("port", "8001");
 		Fixtures.properties(server).put("domainDirectory", "${serverRootDirectory}/domains/mydomain");
 		((GenericWeblogicServer) server.loadAdapter(GenericWeblogicServer.class, null)).setServerInstanceProperties(Fixtures.properties(server));
@@ -71,11 +57,11 @@ public class ServerJobTest {
 
 	@Test
 	public void startRunsTheDomainsStartScriptAndStopItsStopScript() throws Exception {
-		Server server = server81(CONFIG81);
+		Server server = Fixtures.server(tmp, false, CONFIG81);
 		server.start("run", null);
 		assertEquals(IServer.STATE_STARTED, server.getServerState());
 		ILaunchConfiguration config = Fixtures.lastLaunch().getLaunchConfiguration();
-		File domain = domainOf(server);
+		File domain = Fixtures.domainOf(server);
 		assertEquals(domain + "/startWebLogic.sh", config.getAttribute(COMMANDLINE, ""));
 		assertEquals(domain + "/startWebLogic.sh", config.getAttribute("org.eclipse.jst.server.generic.core.EXECUTABLE_NAME", ""));
 		assertEquals("http://localhost:7501/", config.getAttribute("DEFAULT_URL", ""));
@@ -103,7 +89,7 @@ public class ServerJobTest {
 
 	@Test
 	public void startedServerThatIsBeingStoppedStaysStopping() throws Exception {
-		Server server = server81(CONFIG81);
+		Server server = Fixtures.server(tmp, false, CONFIG81);
 		server.setServerState(IServer.STATE_STOPPING);
 		((GenericWeblogicServerBehaviour) server.loadAdapter(GenericWeblogicServerBehaviour.class, null)).setServerStarted();
 		assertEquals(IServer.STATE_STOPPING, server.getServerState());
@@ -111,7 +97,7 @@ public class ServerJobTest {
 
 	@Test
 	public void debugWithoutWorkshopWarnsAndAttachesTheJavaDebuggerWithJspSources() throws Exception {
-		Server server = server81(CONFIG81);
+		Server server = Fixtures.server(tmp, false, CONFIG81);
 		List<String> dialogs = Fixtures.closeDialogs();
 		try (ServerSocket debugPort = new ServerSocket(0)) {
 			Fixtures.properties(server).put("debugPort", "" + debugPort.getLocalPort());
@@ -131,7 +117,7 @@ public class ServerJobTest {
 
 	@Test
 	public void debugFallsBackToRunModeWhenNoDebuggerAttaches() throws Exception {
-		Server server = server81(CONFIG81);
+		Server server = Fixtures.server(tmp, false, CONFIG81);
 		Fixtures.closeDialogs();
 		int closedPort;
 		try (ServerSocket socket = new ServerSocket(0)) {
@@ -148,7 +134,7 @@ public class ServerJobTest {
 
 	@Test
 	public void registeredWorkshopDebuggerIsLaunchedInsteadAndItsFailureMeansRunMode() throws Exception {
-		Server server = server81(CONFIG81);
+		Server server = Fixtures.server(tmp, false, CONFIG81);
 		ClassLoader loader = Thread.currentThread().getContextClassLoader();
 		URL workshop = getClass().getResource("/workshop/");
 		Thread.currentThread().setContextClassLoader(new URLClassLoader(new URL[] { workshop }, loader));
@@ -176,14 +162,14 @@ public class ServerJobTest {
 
 	@Test
 	public void closingTheWorkbenchStopsAStartedServer() throws Exception {
-		Server server = server81(CONFIG81);
+		Server server = Fixtures.server(tmp, false, CONFIG81);
 		GenericWeblogicServerBehaviour behaviour = (GenericWeblogicServerBehaviour) server.loadAdapter(GenericWeblogicServerBehaviour.class, null);
 		assertTrue(behaviour.preShutdown(PlatformUI.getWorkbench(), false));
 		assertEquals(IServer.STATE_STOPPED, server.getServerState());
 
 		server.start("run", null);
 		assertTrue(PlatformUI.getWorkbench().close());
-		assertTrue(new File(domainOf(server), "stop.txt").exists());
+		assertTrue(new File(Fixtures.domainOf(server), "stop.txt").exists());
 		assertEquals(IServer.STATE_STOPPING, server.getServerState());
 	}
 }
