@@ -365,11 +365,11 @@ public class GenericWeblogicServerBehaviour extends ExternalServerBehaviour impl
     
     protected IStatus publishModule(int kind, IModule[] module, int deltaKind, IProgressMonitor monitor)
     {       
-        // Web modules are always handled here and always report OK, whatever the publish outcome.
+        // Web modules are always handled here. Run from the workspace they report OK; otherwise
+        // the generic publish's status is reported.
         if( DeploymentUtil.isModuleType(module[0], "jst.web") )
         {
-            publishStandaloneWebModule( kind, module, deltaKind, monitor );
-            return Status.OK_STATUS;
+            return publishStandaloneWebModule( kind, module, deltaKind, monitor );
         }               
         else if( REMOVED != deltaKind
 			 && DeploymentUtil.isModuleType(module[0], "jst.ear") )
@@ -457,7 +457,7 @@ public class GenericWeblogicServerBehaviour extends ExternalServerBehaviour impl
         return true;
     }
     
-    protected void publishStandaloneWebModule( int kind, IModule[] module, int deltaKind, IProgressMonitor monitor )
+    protected IStatus publishStandaloneWebModule( int kind, IModule[] module, int deltaKind, IProgressMonitor monitor )
     {
         ServerWorkingCopy swc = (ServerWorkingCopy) ((Server) getServer()).createWorkingCopy();
         
@@ -482,7 +482,7 @@ public class GenericWeblogicServerBehaviour extends ExternalServerBehaviour impl
                     // Nothing relevant changed, so the module is marked published without
                     // redeploying.
                     server.setModulePublishState( module, IServer.PUBLISH_STATE_NONE );
-                    return;
+                    return Status.OK_STATUS;
                 }
 
                 if( ADDED == deltaKind )
@@ -496,9 +496,10 @@ public class GenericWeblogicServerBehaviour extends ExternalServerBehaviour impl
             }
 
             server.setModulePublishState( module, IServer.PUBLISH_STATE_NONE );
+            return Status.OK_STATUS;
         }
         else 
-            super.publishModule( kind, module, deltaKind, monitor );
+            return super.publishModule( kind, module, deltaKind, monitor );
     }
     
     /**

@@ -87,6 +87,11 @@ public class PublishJobTest {
 		Server server = server(false, false, Fixtures.web(project));
 		assertEquals(server.getTempDirectory().append("shop").toFile().getPath(), antProperty("module.dir"));
 		assertFalse(new File(project, "WebContent/WEB-INF/weblogic.xml").exists());
+
+		Server failing = Fixtures.server(tmp, false, "<Domain/>");
+		Fixtures.write(failing.getTempDirectory().append("shop/WEB-INF").toFile(), "a file where the folder goes");
+		failing.createWorkingCopy().modifyModules(new IModule[] { Fixtures.web(project) }, new IModule[0], null);
+		assertFalse("the generic publish failed", failing.publish(IServer.PUBLISH_INCREMENTAL, null).isOK());
 	}
 
 	@Test

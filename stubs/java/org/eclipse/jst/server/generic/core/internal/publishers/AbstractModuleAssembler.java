@@ -1,9 +1,12 @@
-// Stand-in for the Eclipse IDE: assembles a module into a folder, the way it is deployed.
+// Stand-in for the Eclipse IDE: assembles a module into a folder, the way it is deployed. A copy
+// that fails fails the assembly.
 package org.eclipse.jst.server.generic.core.internal.publishers;
 
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.MultiStatus;
 import org.eclipse.jst.server.core.PublishUtil;
 import org.eclipse.jst.server.generic.core.internal.GenericServer;
 import org.eclipse.wst.server.core.IModule;
@@ -27,7 +30,9 @@ public abstract class AbstractModuleAssembler {
 
 	protected IPath copyModule(IModule module, IProgressMonitor monitor) throws CoreException {
 		ProjectModule pm = (ProjectModule) module.loadAdapter(ProjectModule.class, monitor);
-		PublishUtil.publishSmart(pm.members(), fAssembleRoot, monitor);
+		IStatus[] status = PublishUtil.publishSmart(pm.members(), fAssembleRoot, monitor);
+		if (status.length > 0)
+			throw new CoreException(new MultiStatus("org.eclipse.jst.server.generic.core", 0, status, "Could not assemble " + module.getName(), null));
 		return fAssembleRoot;
 	}
 
