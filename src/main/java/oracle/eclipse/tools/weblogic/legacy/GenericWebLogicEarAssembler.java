@@ -129,10 +129,8 @@ public class GenericWebLogicEarAssembler extends EarModuleAssembler {
         return fAssembleRoot;
     }
     
-    private void unzipJarFile(String strFileName, String strOutputDir) {
-        JarFile zipFile;
-        try {
-            zipFile = new JarFile(strFileName);
+    private void unzipJarFile(String strFileName, String strOutputDir) throws CoreException {
+        try (JarFile zipFile = new JarFile(strFileName)) {
             Enumeration<JarEntry> e = zipFile.entries();
             File outputDir = new File(strOutputDir).getCanonicalFile();
 
@@ -158,12 +156,10 @@ public class GenericWebLogicEarAssembler extends EarModuleAssembler {
                             new BufferedOutputStream(new FileOutputStream(destinationFilePath)));
                 }
             }
-
-            zipFile.close();
         } catch (IOException ioe) {
-            // Read or write failures are only printed, so the caller never learns that an archive
-            // was left partly expanded.
-            ioe.printStackTrace();
+            // A read or write failure fails the assembly, as the archive may be left partly
+            // expanded.
+            throw new CoreException(new Status(IStatus.ERROR, "oracle.eclipse.tools.weblogic.legacy", 0, "unable to expand library " + strFileName, ioe));
         }
     }
 
@@ -180,14 +176,16 @@ public class GenericWebLogicEarAssembler extends EarModuleAssembler {
         byte[] buffer = new byte[1024];
         int len;
 
-        // read returns -1 at end of stream. Both streams are closed here, so the caller hands over
-        // ownership of them.
-        while((len = in.read(buffer)) >= 0) {
-            out.write(buffer, 0, len);
+        // read returns -1 at end of stream. Both streams are closed here, also on failure, so the
+        // caller hands over ownership of them.
+        try {
+            while((len = in.read(buffer)) >= 0) {
+                out.write(buffer, 0, len);
+            }
+        } finally {
+            in.close();
+            out.close();
         }
-
-        in.close();
-        out.close();
     }
 
 }

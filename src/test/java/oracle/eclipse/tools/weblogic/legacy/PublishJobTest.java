@@ -152,5 +152,8 @@ public class PublishJobTest {
 		assertFalse(new File(root, "lib/escape.txt").exists());
 		assertTrue(new File(root, "APP-INF/lib/kept.jar").isFile());
 		assertEquals(root.getPath(), antProperty("module.dir"));
+
+		Fixtures.write(new File(store, "EarContent/lib/util.jar"), "not a jar");
+		assertFalse("a library that cannot be expanded", server.publish(IServer.PUBLISH_INCREMENTAL, null).isOK());
 	}
 }
