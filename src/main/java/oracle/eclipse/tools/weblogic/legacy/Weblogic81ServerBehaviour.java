@@ -131,12 +131,12 @@ public class Weblogic81ServerBehaviour extends GenericWeblogicServerBehaviour {
                     		root.appendChild(ctxRootNode);
                     	} else {
                     		Element ctxRootNode = (Element)list.item(0);
-                    		String strCtxRoot = ctxRootNode.getFirstChild().getNodeValue();
+                    		String strCtxRoot = ctxRootNode.getTextContent();
                     		// The text is replaced only when it differs, so an unchanged file is
                     		// not rewritten.
                     		if (!strCtxRoot.equals(contextRoot)) {
                     			isDocumentUpdated = true;
-                    			ctxRootNode.getFirstChild().setNodeValue(contextRoot);
+                    			ctxRootNode.setTextContent(contextRoot);
                     		}
                     	}
                     	
@@ -154,12 +154,11 @@ public class Weblogic81ServerBehaviour extends GenericWeblogicServerBehaviour {
                     } else {
                     	String strXml = String.format(weblogicXmlTemplate, contextRoot);
                     	try {
-                         	FileOutputStream fos = new FileOutputStream(weblogicXml);
                          	// The template has no XML declaration, and an XML parser then assumes
                          	// UTF-8, which is the encoding written here.
-                         	Writer out = new OutputStreamWriter(fos, "UTF8");
-                         	out.write(strXml);
-                         	out.close();
+                         	try (Writer out = new OutputStreamWriter(new FileOutputStream(weblogicXml), "UTF8")) {
+                         		out.write(strXml);
+                         	}
                          		
                          	resFolders[0].getFolder(new Path("WEB-INF")).refreshLocal(IResource.DEPTH_ONE, new NullProgressMonitor());
                          } catch (Exception e) {

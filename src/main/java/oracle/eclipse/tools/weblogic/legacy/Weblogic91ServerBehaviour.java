@@ -71,22 +71,24 @@ public class Weblogic91ServerBehaviour extends GenericWeblogicServerBehaviour {
                     	Element root = doc.getDocumentElement();
                     	NodeList list;
                     	
-                    	// Matching is on the literal qualified name, so elements are found only
-                    	// when they carry the wls prefix.
-                    	list = doc.getElementsByTagName("wls:context-root");
+                    	// Matching is on the qualified name with the root element's prefix ("wls:"
+                    	// as in the template, or none under a default namespace), and elements are
+                    	// added with that prefix too.
+                    	String prefix = root.getTagName().substring(0, root.getTagName().indexOf(':') + 1);
+                    	list = doc.getElementsByTagName(prefix + "context-root");
                     	// Just an aesthetic thing to insert the <jsp-descriptor> node BEFORE the <context-root> node.
 						Element contextRootNode = (list.getLength() == 0) ? null : (Element)list.item(0);
                     	
                     	boolean isDocumentUpdated = false;
                     	
-                    	list = doc.getElementsByTagName("wls:jsp-descriptor");
+                    	list = doc.getElementsByTagName(prefix + "jsp-descriptor");
                     	if (list.getLength() == 0) {
                     		isDocumentUpdated = true;
                     		
-                    		Element jspDescNode = doc.createElement("wls:jsp-descriptor");
-                    		Element elem1 = doc.createElement("wls:keepgenerated");
-                    		Element elem2 = doc.createElement("wls:working-dir");
-                    		Element elem3 = doc.createElement("wls:debug");
+                    		Element jspDescNode = doc.createElement(prefix + "jsp-descriptor");
+                    		Element elem1 = doc.createElement(prefix + "keepgenerated");
+                    		Element elem2 = doc.createElement(prefix + "working-dir");
+                    		Element elem3 = doc.createElement(prefix + "debug");
                     		
                     		elem1.appendChild(doc.createTextNode("true"));	
                     		
@@ -109,21 +111,21 @@ public class Weblogic91ServerBehaviour extends GenericWeblogicServerBehaviour {
                     		
                     	// Queried again after the possible insertion. A missing context-root is
                     	// appended last, after the descriptor.
-                    	list = doc.getElementsByTagName("wls:context-root");
+                    	list = doc.getElementsByTagName(prefix + "context-root");
                     	if (list.getLength() == 0) {
                     		isDocumentUpdated = true;
-                    		Element ctxRootNode = doc.createElement("wls:context-root");
+                    		Element ctxRootNode = doc.createElement(prefix + "context-root");
                     		ctxRootNode.appendChild(doc.createTextNode(contextRoot));
                     		
                     		root.appendChild(ctxRootNode);
                     	} else {
                     		Element ctxRootNode = (Element)list.item(0);
-                    		String strCtxRoot = ctxRootNode.getFirstChild().getNodeValue();
+                    		String strCtxRoot = ctxRootNode.getTextContent();
                     		// The node is rewritten only when its text differs, so an unchanged
                     		// file is left alone.
                     		if (!strCtxRoot.equals(contextRoot)) {
                     			isDocumentUpdated = true;
-                    			ctxRootNode.getFirstChild().setNodeValue(contextRoot);
+                    			ctxRootNode.setTextContent(contextRoot);
                     		}
                     	}
                     	
@@ -142,10 +144,9 @@ public class Weblogic91ServerBehaviour extends GenericWeblogicServerBehaviour {
                        String workingDir = getWorkingDirectory(module);
                     	String strXml = String.format(weblogicXmlTemplate, workingDir, contextRoot);
                     	try {
-                         	FileOutputStream fos = new FileOutputStream(weblogicXml);
-                         	Writer out = new OutputStreamWriter(fos, "UTF8");
-                         	out.write(strXml);
-                         	out.close();
+                         	try (Writer out = new OutputStreamWriter(new FileOutputStream(weblogicXml), "UTF8")) {
+                         		out.write(strXml);
+                         	}
                          		
                          	resFolders[0].getFolder(new Path("WEB-INF")).refreshLocal(IResource.DEPTH_ONE, new NullProgressMonitor());
                         } catch (Exception e) {

@@ -125,6 +125,11 @@ public class PublishJobTest {
 		xml91.setLastModified(1000000);
 		behaviour91.updateWeblogicXml(web91);
 		assertEquals(1000000, xml91.lastModified());
+
+		Fixtures.write(xml91, "<weblogic-web-app xmlns=\"http://www.bea.com/ns/weblogic/90\"><context-root>old</context-root></weblogic-web-app>");
+		behaviour91.updateWeblogicXml(web91);
+		assertTrue(read(xml91), read(xml91).contains("<weblogic-web-app xmlns=\"http://www.bea.com/ns/weblogic/90\"><jsp-descriptor><keepgenerated>true"
+				+ "</keepgenerated><working-dir>" + workingDir + "</working-dir><debug>true</debug></jsp-descriptor><context-root>blog</context-root></weblogic-web-app>"));
 	}
 
 	@Test
