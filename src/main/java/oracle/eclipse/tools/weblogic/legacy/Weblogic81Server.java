@@ -14,10 +14,12 @@ public class Weblogic81Server extends GenericWeblogicServer {
     	File configXml = new File(strDomainDir + "/config.xml");
     	if (configXml.exists()) {
     		Document doc = DeploymentUtil.parse(configXml);
+    		if (doc == null)
+    			return "7001";
     		
     		// Port comes from the ListenPort attribute of the first Server element in config.xml
-    		// at the domain directory root. It falls back to 7001 when the file, the element or
-    		// the attribute value is missing.
+    		// at the domain directory root. It falls back to 7001 when the file is missing or
+    		// unreadable, or the element or the attribute value is missing.
     		NodeList nodes = doc.getElementsByTagName("Server");
     		if (nodes.getLength() > 0) {
     			Element e = (Element)nodes.item(0);

@@ -15,10 +15,12 @@ public class Weblogic91Server extends GenericWeblogicServer {
     	File configXml = new File(strDomainDir + "/config/config.xml");
     	if (configXml.exists()) {
     		Document doc = DeploymentUtil.parse(configXml);
+    		if (doc == null)
+    			return "7001";
     		
     		// Returns the text of the listen-port child of the first server element in
     		// config/config.xml (not the one of its ssl element). It falls back to 7001 when the
-    		// file, the server or its listen-port is missing.
+    		// file is missing or unreadable, or the server or its listen-port is missing.
     		NodeList nodes = doc.getElementsByTagName("server");
     		if (nodes.getLength() > 0) {
     			for (Node n = nodes.item(0).getFirstChild(); n != null; n = n.getNextSibling()) {

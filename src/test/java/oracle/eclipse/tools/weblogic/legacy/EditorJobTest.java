@@ -151,7 +151,7 @@ public class EditorJobTest {
 		String deployment = "<app-deployment><name>%s</name><target>%s</target><module-type>%s</module-type><source-path>" + ear + "</source-path></app-deployment>";
 		Tree tree = open(new Weblogic91ModulesEditorSection(), Fixtures.server(tmp, true, "<domain><server><name>AdminServer</name></server>"
 				+ String.format(deployment, "shop", "AdminServer", "ear") + String.format(deployment, "blog", "AdminServer", "war")
-				+ String.format(deployment, "other", "Managed1", "war") + "</domain>"));
+				+ String.format(deployment, "other", "Managed1", "war") + String.format(deployment, "untargeted", "", "war") + "</domain>"));
 		assertTrue(Fixtures.spinUntil(() -> tree.getItemCount() == 1 && tree.getItem(0).getItemCount() == 2));
 		assertEquals("AdminServer", tree.getItem(0).getText());
 		assertEquals("shop blog", items(tree.getItem(0)));

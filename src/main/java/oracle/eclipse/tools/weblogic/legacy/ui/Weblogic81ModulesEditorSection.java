@@ -25,9 +25,12 @@ public class Weblogic81ModulesEditorSection extends J2EEModulesEditorSection {
 		IServer s = server.getOriginal();
 		Weblogic81Server gs = (Weblogic81Server) s.loadAdapter(Weblogic81Server.class, new NullProgressMonitor());
 		File configXml = gs.getConfigXml();
-		// When config.xml is missing, the tree is left empty.
+		// When config.xml is missing or unreadable, the tree is left empty.
 		if (configXml.exists()) {
 			Document doc = DeploymentUtil.parse(configXml);
+			if (doc == null) {
+				return;
+			}
 			NodeList serverNodes = doc.getElementsByTagName("Server");
 			
 			TreeItem top = new TreeItem(modules, SWT.NONE);

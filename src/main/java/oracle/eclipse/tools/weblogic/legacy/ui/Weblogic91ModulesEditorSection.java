@@ -33,6 +33,9 @@ public class Weblogic91ModulesEditorSection extends J2EEModulesEditorSection {
 		}
 		// parse config.xml
 		Document doc = DeploymentUtil.parse(configXml);
+		if (doc == null) {
+			return;
+		}
 		// The server name comes from the first server element, and it must exist.
 		NodeList serverNodes = doc.getElementsByTagName("server");
 	
@@ -121,8 +124,8 @@ public class Weblogic91ModulesEditorSection extends J2EEModulesEditorSection {
 	}
 
 	/**
-	 * Returns the text of the first node inside the first matching direct child, or "" when no
-	 * child matches. A matching child with no content would make getFirstChild() return null.
+	 * Returns the text inside the first matching direct child, or "" when no child matches or the
+	 * matching child is empty.
 	 */
 	private String getChildElementValue(Element e, String childElemName) {
 		NodeList childNodes = e.getChildNodes();
@@ -133,7 +136,7 @@ public class Weblogic91ModulesEditorSection extends J2EEModulesEditorSection {
 			Element c = (Element) childNodes.item(j);
 			String nodeName = c.getNodeName();
 			if (nodeName.equals(childElemName)) {
-				return c.getFirstChild().getTextContent();
+				return c.getTextContent();
 			}
 		}
 		return "";
