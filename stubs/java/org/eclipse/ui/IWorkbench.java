@@ -6,6 +6,8 @@ import org.eclipse.ui.browser.IWorkbenchBrowserSupport;
 public interface IWorkbench {
 	void addWorkbenchListener(IWorkbenchListener listener);
 
+	void removeWorkbenchListener(IWorkbenchListener listener);
+
 	IWorkbenchWindow getActiveWorkbenchWindow();
 
 	IWorkbenchBrowserSupport getBrowserSupport();

@@ -12,4 +12,8 @@ public final class PlatformUI {
 	public static IWorkbench getWorkbench() {
 		return WORKBENCH;
 	}
+
+	public static boolean isWorkbenchRunning() {
+		return WORKBENCH.isRunning();
+	}
 }

@@ -19,9 +19,19 @@ import org.eclipse.ui.browser.IWorkbenchBrowserSupport;
 public class Workbench implements IWorkbench, IWorkbenchBrowserSupport {
 	private final Set<IWorkbenchListener> listeners = new CopyOnWriteArraySet<>();
 	private final List<URL> opened = new CopyOnWriteArrayList<>();
+	private volatile boolean running = true;
 
 	public void addWorkbenchListener(IWorkbenchListener listener) {
 		listeners.add(listener);
+	}
+
+	public void removeWorkbenchListener(IWorkbenchListener listener) {
+		listeners.remove(listener);
+	}
+
+	/** False once close() has closed the workbench. */
+	public boolean isRunning() {
+		return running;
 	}
 
 	public IWorkbenchWindow getActiveWorkbenchWindow() {
@@ -48,6 +58,7 @@ public class Workbench implements IWorkbench, IWorkbenchBrowserSupport {
 				return false;
 		for (IWorkbenchListener listener : listeners)
 			listener.postShutdown(this);
+		running = false;
 		return true;
 	}
 }

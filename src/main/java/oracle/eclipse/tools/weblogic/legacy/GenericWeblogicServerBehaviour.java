@@ -594,6 +594,17 @@ public class GenericWeblogicServerBehaviour extends ExternalServerBehaviour impl
         return null;
     }
     
+    /**
+     * Lets go of the workbench listener that setupLaunchConfiguration added, so a deleted server's
+     * behaviour is not kept or asked at shutdown.
+     */
+    public void dispose()
+    {
+        if ( PlatformUI.isWorkbenchRunning() )
+            PlatformUI.getWorkbench().removeWorkbenchListener( this );
+        super.dispose();
+    }
+
     public void postShutdown( IWorkbench workbench )
     {
     }

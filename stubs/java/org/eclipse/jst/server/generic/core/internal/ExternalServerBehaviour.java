@@ -159,4 +159,8 @@ public abstract class ExternalServerBehaviour {
 
 	public void publishFinish(IProgressMonitor monitor) throws CoreException {
 	}
+
+	/** Called by the host when the server is deleted or unloaded. */
+	public void dispose() {
+	}
 }
