@@ -6,7 +6,7 @@ import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
-import oracle.eclipse.tools.weblogic.legacy.ui.WebloigcServerUIMessages;
+import oracle.eclipse.tools.weblogic.legacy.ui.WeblogicServerUIMessages;
 
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IConfigurationElement;
@@ -618,7 +618,7 @@ public class GenericWeblogicServerBehaviour extends ExternalServerBehaviour impl
             {
                 public void run( IProgressMonitor monitor ) 
                 {
-                    monitor.beginTask( WebloigcServerUIMessages.shuttingDownWeblogicServer, 100 );
+                    monitor.beginTask( WeblogicServerUIMessages.shuttingDownWeblogicServer, 100 );
                     
                     monitor.worked( 10 );
                     stop( false );
@@ -634,7 +634,7 @@ public class GenericWeblogicServerBehaviour extends ExternalServerBehaviour impl
                         // server has actually stopped.
                         for ( int i = 0; i < 9; i ++ )
                         {
-                            monitor.subTask( WebloigcServerUIMessages.shuttingDownWeblogicServer );                                    
+                            monitor.subTask( WeblogicServerUIMessages.shuttingDownWeblogicServer );                                    
                             Thread.sleep( 2 * 1000 ); //two seconds
                             monitor.worked( 10 );
                         }                        

@@ -10,7 +10,7 @@ import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import oracle.eclipse.tools.weblogic.legacy.ui.StartupDeploymentEditorSection;
-import oracle.eclipse.tools.weblogic.legacy.ui.WebloigcServerUIMessages;
+import oracle.eclipse.tools.weblogic.legacy.ui.WeblogicServerUIMessages;
 import oracle.eclipse.tools.weblogic.legacy.ui.Weblogic81ModulesEditorSection;
 import oracle.eclipse.tools.weblogic.legacy.ui.Weblogic91ModulesEditorSection;
 
@@ -81,16 +81,16 @@ public class EditorJobTest {
 	public void startupSectionSetsItsAttributesUndoablyAndTheBrowserOpensAfterPublish() throws Exception {
 		Server server = Fixtures.server(tmp, false, "<Domain><Server Name='myserver' ListenPort='7501'/></Domain>");
 		open(new StartupDeploymentEditorSection(), server);
-		click(button(WebloigcServerUIMessages.launchBrowser), true);
+		click(button(WeblogicServerUIMessages.launchBrowser), true);
 		assertTrue(server.getAttribute(GenericWeblogicServer.LAUNCH_BROWSER_AFTER_START, false));
 		section.undo();
 		assertFalse(server.getAttribute(GenericWeblogicServer.LAUNCH_BROWSER_AFTER_START, false));
-		click(button(WebloigcServerUIMessages.launchBrowser), true);
+		click(button(WeblogicServerUIMessages.launchBrowser), true);
 
 		List<String> dialogs = Fixtures.closeDialogs();
-		click(button(WebloigcServerUIMessages.runWebModuleFromWorkspace), true);
+		click(button(WeblogicServerUIMessages.runWebModuleFromWorkspace), true);
 		assertTrue(server.getAttribute(GenericWeblogicServer.RUN_WEB_MODULE_FROM_WORKSPACE, false));
-		assertEquals(WebloigcServerUIMessages.startAndDeploy + ": " + WebloigcServerUIMessages.warnStandAloneWebChange, dialogs.get(0));
+		assertEquals(WeblogicServerUIMessages.startAndDeploy + ": " + WeblogicServerUIMessages.warnStandAloneWebChange, dialogs.get(0));
 		section.undo();
 		assertFalse(server.getAttribute(GenericWeblogicServer.RUN_WEB_MODULE_FROM_WORKSPACE, false));
 		assertTrue(server.getAttribute(GenericWeblogicServer.LAUNCH_BROWSER_AFTER_START, false));
@@ -118,14 +118,14 @@ public class EditorJobTest {
 		assertEquals("shop blog tools", items(tree.getItem(0)));
 		assertEquals("shopWeb shopEjb", items(tree.getItem(0).getItem(0)));
 
-		click(button(WebloigcServerUIMessages.All), false);
+		click(button(WeblogicServerUIMessages.All), false);
 		click(button("WAR"), true);
 		drain();
 		assertEquals("blog", items(tree.getItem(0)));
 
 		File configXml = new File(Fixtures.domainOf(server), "config.xml");
 		Fixtures.write(configXml, config + "<Application Name='wiki' Path='" + apps + "'/></Domain>");
-		click(button(WebloigcServerUIMessages.refresh), true);
+		click(button(WeblogicServerUIMessages.refresh), true);
 		drain();
 		assertEquals("blog wiki", items(tree.getItem(0)));
 
@@ -169,7 +169,7 @@ public class EditorJobTest {
 		IStatus logged = Fixtures.LOG.get(0);
 		assertEquals(Plugin.PLUGIN_ID, logged.getPlugin());
 		assertEquals("boom", logged.getException().getMessage());
-		for (java.lang.reflect.Field message : WebloigcServerUIMessages.class.getFields())
+		for (java.lang.reflect.Field message : WeblogicServerUIMessages.class.getFields())
 			assertFalse(message.getName(), ((String) message.get(null)).startsWith("NLS missing message"));
 	}
 }

@@ -52,7 +52,7 @@ public abstract class J2EEModulesEditorSection extends ServerEditorSection {
 
         section = toolkit.createSection(parent, 394);
         section.setLayout(new FillLayout());
-        section.setText(WebloigcServerUIMessages.publishedModule);
+        section.setText(WeblogicServerUIMessages.publishedModule);
         GridData sectionGrid = new GridData(SWT.FILL, SWT.FILL, true, true);
         section.setLayoutData(sectionGrid);
         section.setExpanded(true);
@@ -73,7 +73,7 @@ public abstract class J2EEModulesEditorSection extends ServerEditorSection {
 
         // filter radio group
         Group radioGroup = new Group(composite, SWT.NONE);
-        radioGroup.setText(WebloigcServerUIMessages.filterModules);
+        radioGroup.setText(WeblogicServerUIMessages.filterModules);
         layout = new GridLayout();
         layout.numColumns = 5;
         radioGroup.setLayout(layout);
@@ -91,7 +91,7 @@ public abstract class J2EEModulesEditorSection extends ServerEditorSection {
        
         // All starts selected, so isShowModuleType accepts every type until the user picks a
         // filter.
-        showAll = toolkit.createButton(radioGroup, WebloigcServerUIMessages.All, SWT.RADIO);
+        showAll = toolkit.createButton(radioGroup, WeblogicServerUIMessages.All, SWT.RADIO);
         showAll.addSelectionListener(filterListener);
         showAll.setSelection(true);
         
@@ -118,7 +118,7 @@ public abstract class J2EEModulesEditorSection extends ServerEditorSection {
 		
  
         // refresh button
-        refresh = toolkit.createButton(buttonComp, WebloigcServerUIMessages.refresh, SWT.PUSH);
+        refresh = toolkit.createButton(buttonComp, WeblogicServerUIMessages.refresh, SWT.PUSH);
         data = new GridData(GridData.HORIZONTAL_ALIGN_BEGINNING);
         data.widthHint = 75;
         refresh.setLayoutData(data);

@@ -34,7 +34,7 @@ public class StartupDeploymentEditorSection extends ServerEditorSection {
 
         section = toolkit.createSection(parent, 394);
         section.setLayout(new FillLayout());
-        section.setText(WebloigcServerUIMessages.startAndDeploy);
+        section.setText(WeblogicServerUIMessages.startAndDeploy);
         GridData sectionGrid = new GridData(SWT.FILL, SWT.FILL, true, true);
         section.setLayoutData(sectionGrid);
         section.setExpanded(true);
@@ -54,14 +54,14 @@ public class StartupDeploymentEditorSection extends ServerEditorSection {
         section.setClient(composite);
 
         launchBrowserAfterStart = toolkit.createButton(composite, "", SWT.CHECK);
-        launchBrowserAfterStart.setText(WebloigcServerUIMessages.launchBrowser);
+        launchBrowserAfterStart.setText(WeblogicServerUIMessages.launchBrowser);
         launchBrowserAfterStart.addSelectionListener(new SelectionAdapter() {
             public void widgetSelected(SelectionEvent e) {
             	setLaunchBrowserAfterStart();
             }
         });
 
-        runWebModuleFromWorkspace = toolkit.createButton(composite, WebloigcServerUIMessages.runWebModuleFromWorkspace, SWT.CHECK);
+        runWebModuleFromWorkspace = toolkit.createButton(composite, WeblogicServerUIMessages.runWebModuleFromWorkspace, SWT.CHECK);
         runWebModuleFromWorkspace.addSelectionListener(new SelectionAdapter() {
             public void widgetSelected(SelectionEvent e) {
             	setRunWebModuleFromWorkspace();
@@ -100,7 +100,7 @@ public class StartupDeploymentEditorSection extends ServerEditorSection {
 	 */
 	protected void setRunWebModuleFromWorkspace() {
 		execute(new SetRunWebModuleFromWorkspaceCommand((ServerWorkingCopy) server, runWebModuleFromWorkspace.getSelection()));
-		MessageDialog.openWarning(runWebModuleFromWorkspace.getShell(), WebloigcServerUIMessages.startAndDeploy, WebloigcServerUIMessages.warnStandAloneWebChange);
+		MessageDialog.openWarning(runWebModuleFromWorkspace.getShell(), WeblogicServerUIMessages.startAndDeploy, WeblogicServerUIMessages.warnStandAloneWebChange);
 	}
 
 	class SetLaunchBrowserCommand extends ServerCommand {

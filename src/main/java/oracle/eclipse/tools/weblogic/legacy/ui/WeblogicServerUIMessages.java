@@ -6,7 +6,7 @@ import org.eclipse.osgi.util.NLS;
  * NLS fills each public static field from the bundle named after this class. Field names must
  * match the bundle's keys exactly.
  */
-public class WebloigcServerUIMessages extends NLS {
+public class WeblogicServerUIMessages extends NLS {
 	public static String publishedModule;
 	public static String filterModules;
 	public static String All;
@@ -18,6 +18,6 @@ public class WebloigcServerUIMessages extends NLS {
 	public static String warnStandAloneWebChange;
 
 	static {
-		NLS.initializeMessages(WebloigcServerUIMessages.class.getName(), WebloigcServerUIMessages.class);
+		NLS.initializeMessages(WeblogicServerUIMessages.class.getName(), WeblogicServerUIMessages.class);
 	}
 }
