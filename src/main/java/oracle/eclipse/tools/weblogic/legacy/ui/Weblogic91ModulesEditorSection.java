@@ -93,29 +93,29 @@ public class Weblogic91ModulesEditorSection extends J2EEModulesEditorSection {
 			Element e = (Element) moduleNodes.item(i);
 			// One module element can yield both a web and an ejb entry. Empty or missing names add
 			// nothing.
-			String webMoudleName = getWebMoudleName(e);
-			if (webMoudleName != null && webMoudleName.length()>0) {
+			String webModuleName = getWebModuleName(e);
+			if (webModuleName != null && webModuleName.length()>0) {
 				TreeItem childItem = new TreeItem(cur, SWT.NONE);
-				childItem.setText(webMoudleName);
+				childItem.setText(webModuleName);
 				childItem.setExpanded(true);
 				childItem.setImage(getModuleImage("war"));
 			}
 			
-			String ejbMoudleName = getEjbMoudleName(e);
-			if (ejbMoudleName != null && ejbMoudleName.length()>0) {
+			String ejbModuleName = getEjbModuleName(e);
+			if (ejbModuleName != null && ejbModuleName.length()>0) {
 				TreeItem childItem = new TreeItem(cur, SWT.NONE);
-				childItem.setText(ejbMoudleName);
+				childItem.setText(ejbModuleName);
 				childItem.setExpanded(true);
 				childItem.setImage(getModuleImage("ejb"));
 			}
 		}	
 	}
 
-	private String getEjbMoudleName(Element e) {
+	private String getEjbModuleName(Element e) {
 		return getChildElementValue(e, "ejb");
 	}
 
-	private String getWebMoudleName(Element e) {
+	private String getWebModuleName(Element e) {
 		Element c = getFirstChildElementByName(e, "web");
 		if (c != null) {
 			return getChildElementValue(c, "web-uri");
