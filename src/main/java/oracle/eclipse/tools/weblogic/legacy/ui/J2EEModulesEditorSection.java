@@ -50,7 +50,7 @@ public abstract class J2EEModulesEditorSection extends ServerEditorSection {
 		super.createSection(parent);
 		FormToolkit toolkit = getFormToolkit(parent.getDisplay());
 
-        section = toolkit.createSection(parent, 394);
+        section = toolkit.createSection(parent, Section.TITLE_BAR | Section.DESCRIPTION | Section.FOCUS_TITLE | Section.TWISTIE);
         section.setLayout(new FillLayout());
         section.setText(WeblogicServerUIMessages.publishedModule);
         GridData sectionGrid = new GridData(SWT.FILL, SWT.FILL, true, true);
@@ -213,9 +213,9 @@ public abstract class J2EEModulesEditorSection extends ServerEditorSection {
 
         serverListener = new IServerListener() {
             public void serverChanged(ServerEvent event) {
-                // Only kind 16 events for this editor's server are handled. STARTING and STOPPING
+                // Only state changes of this editor's server are handled. STARTING and STOPPING
                 // are skipped, so the tree is rebuilt only when the state has settled.
-                if (event.getKind() != 16) {
+                if (event.getKind() != ServerEvent.STATE_CHANGE) {
                     return;
                 }
                 if (event.getServer() != server.getOriginal()) {

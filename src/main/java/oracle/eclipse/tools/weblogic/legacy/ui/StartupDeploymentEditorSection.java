@@ -32,7 +32,7 @@ public class StartupDeploymentEditorSection extends ServerEditorSection {
 		super.createSection(parent);
 		FormToolkit toolkit = getFormToolkit(parent.getDisplay());
 
-        section = toolkit.createSection(parent, 394);
+        section = toolkit.createSection(parent, Section.TITLE_BAR | Section.DESCRIPTION | Section.FOCUS_TITLE | Section.TWISTIE);
         section.setLayout(new FillLayout());
         section.setText(WeblogicServerUIMessages.startAndDeploy);
         GridData sectionGrid = new GridData(SWT.FILL, SWT.FILL, true, true);
