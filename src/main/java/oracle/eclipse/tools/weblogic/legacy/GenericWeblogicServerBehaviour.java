@@ -296,7 +296,7 @@ public class GenericWeblogicServerBehaviour extends ExternalServerBehaviour impl
        // empty and does nothing.
        if (!(url == null) )
        {
-           workingCopy.setAttribute( "DEFAULT_URL", url);
+           workingCopy.setAttribute( GenericWeblogicServer.DEFAULT_URL, url);
        }
       
        String commandline = workingCopy.getAttribute("org.eclipse.jst.server.generic.core.COMMANDLINE", "");
@@ -403,7 +403,7 @@ public class GenericWeblogicServerBehaviour extends ExternalServerBehaviour impl
         // launched.
         ServerWorkingCopy swc = (ServerWorkingCopy) getServer().createWorkingCopy();
         
-        boolean launchBrowser = swc.getAttribute( "LAUNCH_BROWSER_AFTER_START", false );
+        boolean launchBrowser = swc.getAttribute( GenericWeblogicServer.LAUNCH_BROWSER_AFTER_START, false );
         if ( launchBrowser ) 
             openInBrowser(workingLaunchConfig);        
     } 
@@ -417,7 +417,7 @@ public class GenericWeblogicServerBehaviour extends ExternalServerBehaviour impl
         if ( configuration == null ) 
             return;
         try{            
-            final String openURL = configuration.getAttribute( "DEFAULT_URL", "" );
+            final String openURL = configuration.getAttribute( GenericWeblogicServer.DEFAULT_URL, "" );
             if ( openURL.length() == 0 ) return;
             
             Display.getDefault().asyncExec( new Runnable() 
@@ -463,7 +463,7 @@ public class GenericWeblogicServerBehaviour extends ExternalServerBehaviour impl
         
         // Stored in the field, so isRunStandAloneWebModuleFromWorkspace reflects the most recent
         // publish.
-        isRunStandAloneWebModuleFromWorkspace = swc.getAttribute( "RUN_WEB_MODULE_FROM_WORKSPACE", 
+        isRunStandAloneWebModuleFromWorkspace = swc.getAttribute( GenericWeblogicServer.RUN_WEB_MODULE_FROM_WORKSPACE, 
                                                                   false );
         Server server = (Server) getServer();        
         

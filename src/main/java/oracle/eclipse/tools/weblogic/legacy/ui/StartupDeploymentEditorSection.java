@@ -1,5 +1,7 @@
 package oracle.eclipse.tools.weblogic.legacy.ui;
 
+import oracle.eclipse.tools.weblogic.legacy.GenericWeblogicServer;
+
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
@@ -80,9 +82,9 @@ public class StartupDeploymentEditorSection extends ServerEditorSection {
 	private void initialize() {
 		// Assumes the editor's server object is a ServerWorkingCopy.
 		ServerWorkingCopy swc = (ServerWorkingCopy) server;
-		boolean isLaunchBrowserAfterStart = swc.getAttribute("LAUNCH_BROWSER_AFTER_START", false);
+		boolean isLaunchBrowserAfterStart = swc.getAttribute(GenericWeblogicServer.LAUNCH_BROWSER_AFTER_START, false);
         launchBrowserAfterStart.setSelection(isLaunchBrowserAfterStart);
-        runWebModuleFromWorkspace.setSelection(swc.getAttribute("RUN_WEB_MODULE_FROM_WORKSPACE", false));
+        runWebModuleFromWorkspace.setSelection(swc.getAttribute(GenericWeblogicServer.RUN_WEB_MODULE_FROM_WORKSPACE, false));
 	}
 
 	/**
@@ -106,7 +108,7 @@ public class StartupDeploymentEditorSection extends ServerEditorSection {
 	class SetLaunchBrowserCommand extends ServerCommand {
         ServerWorkingCopy swc;
         protected boolean value, oldValue;
-        protected String attribute = "LAUNCH_BROWSER_AFTER_START";
+        protected String attribute = GenericWeblogicServer.LAUNCH_BROWSER_AFTER_START;
         
         /**
          * oldValue is read when the command runs, not when it is built, so undo restores the value
@@ -132,7 +134,7 @@ public class StartupDeploymentEditorSection extends ServerEditorSection {
 	class SetRunWebModuleFromWorkspaceCommand extends SetLaunchBrowserCommand {
 		public SetRunWebModuleFromWorkspaceCommand(ServerWorkingCopy server, boolean value) {
 			super(server, value);
-			attribute = "RUN_WEB_MODULE_FROM_WORKSPACE";
+			attribute = GenericWeblogicServer.RUN_WEB_MODULE_FROM_WORKSPACE;
 		}
 	}
 }
