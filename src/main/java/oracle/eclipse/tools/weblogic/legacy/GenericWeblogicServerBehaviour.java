@@ -116,7 +116,6 @@ public class GenericWeblogicServerBehaviour extends ExternalServerBehaviour impl
             }
             catch (RuntimeException re) 
             { 
-                re.hashCode(); 
                 // On an unexpected runtime failure the unmapped name is kept, so lookup falls back
                 // to normal Java behaviour.
                 return sourceName; 
@@ -193,7 +192,7 @@ public class GenericWeblogicServerBehaviour extends ExternalServerBehaviour impl
             catch (CoreException e)
             {
                 // If attaching fails, the server is treated as running in run mode.
-                setMode((ILaunchManager.RUN_MODE));
+                setMode(ILaunchManager.RUN_MODE);
                 e.printStackTrace();
             }
             finally
@@ -224,7 +223,7 @@ public class GenericWeblogicServerBehaviour extends ExternalServerBehaviour impl
             {
                 // A failed debugger attach does not fail the start. The server continues in run
                 // mode and the error is logged.
-                setMode((ILaunchManager.RUN_MODE)); // switch to run mode.
+                setMode(ILaunchManager.RUN_MODE); // switch to run mode.
 
                 IStatus status = new Status( IStatus.ERROR, "org.eclipse.jst.server.generic.core", 1, GenericServerCoreMessages.errorStartingExternalDebugging,
                                         ce );
@@ -294,7 +293,7 @@ public class GenericWeblogicServerBehaviour extends ExternalServerBehaviour impl
        
        // DEFAULT_URL is written only when a URL could be derived. Otherwise openInBrowser finds it
        // empty and does nothing.
-       if (!(url == null) )
+       if (url != null)
        {
            workingCopy.setAttribute( GenericWeblogicServer.DEFAULT_URL, url);
        }
@@ -459,7 +458,7 @@ public class GenericWeblogicServerBehaviour extends ExternalServerBehaviour impl
     
     protected IStatus publishStandaloneWebModule( int kind, IModule[] module, int deltaKind, IProgressMonitor monitor )
     {
-        ServerWorkingCopy swc = (ServerWorkingCopy) ((Server) getServer()).createWorkingCopy();
+        ServerWorkingCopy swc = (ServerWorkingCopy) getServer().createWorkingCopy();
         
         // Stored in the field, so isRunStandAloneWebModuleFromWorkspace reflects the most recent
         // publish.
@@ -536,7 +535,7 @@ public class GenericWeblogicServerBehaviour extends ExternalServerBehaviour impl
     protected String getWorkingDirectory(IModule m)
     {
         IPath path=((Server)getServer()).getTempDirectory();
-        IPath dirPath=path.append("work").append(((IModule)m).getProject().getName());
+        IPath dirPath=path.append("work").append(m.getProject().getName());
         File workingDir=dirPath.toFile();
         
         return workingDir.getAbsolutePath();

@@ -65,7 +65,6 @@ public class Weblogic81ServerBehaviour extends GenericWeblogicServerBehaviour {
 
                 IContainer javaOutputFolders[] = webModule.getJavaOutputFolders();
                 if (javaOutputFolders.length > 0) {
-                	String javaOutputPath = javaOutputFolders[0].getFullPath().toPortableString();
                 	File webInf = new File(new File(webContentRoot), "WEB-INF");
                     String contextRoot = J2EEProjectUtilities.getServerContextRoot(module.getProject());
                     File weblogicXml = new File(webInf, "weblogic.xml");
