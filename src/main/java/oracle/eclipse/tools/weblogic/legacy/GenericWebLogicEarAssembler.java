@@ -123,7 +123,7 @@ public class GenericWebLogicEarAssembler extends EarModuleAssembler {
         // returned.
         if (status.length > 0) {
             // ignore status except to log
-            Plugin.getDefault().getLog().log(new MultiStatus("oracle.eclipse.tools.weblogic.legacy", 1, status, "Warning: there are errors copying files in module " + module.getName(), null));
+            Plugin.getDefault().getLog().log(new MultiStatus(Plugin.PLUGIN_ID, 1, status, "Warning: there are errors copying files in module " + module.getName(), null));
         }
         
         return fAssembleRoot;
@@ -159,7 +159,7 @@ public class GenericWebLogicEarAssembler extends EarModuleAssembler {
         } catch (IOException ioe) {
             // A read or write failure fails the assembly, as the archive may be left partly
             // expanded.
-            throw new CoreException(new Status(IStatus.ERROR, "oracle.eclipse.tools.weblogic.legacy", 0, "unable to expand library " + strFileName, ioe));
+            throw new CoreException(new Status(IStatus.ERROR, Plugin.PLUGIN_ID, 0, "unable to expand library " + strFileName, ioe));
         }
     }
 
