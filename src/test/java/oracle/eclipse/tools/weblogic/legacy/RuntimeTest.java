@@ -23,8 +23,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Job 1: defining a WebLogic runtime through its wizard page, its validation and its Java VM. */
-public class RuntimeJobTest {
+/** Defining a WebLogic runtime through its wizard page, its validation and its Java VM. */
+public class RuntimeTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 

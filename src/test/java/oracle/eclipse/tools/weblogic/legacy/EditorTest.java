@@ -35,9 +35,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Jobs 9, 10 and 12: the server editor's sections, the browser after a publish, the plug-in class. */
+/** The server editor's sections, the browser after a publish, the plug-in class. */
 @SuppressWarnings("restriction")
-public class EditorJobTest {
+public class EditorTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 	private ServerEditorSection section;

@@ -24,9 +24,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Jobs 6 to 8: publishing web modules and EARs, and keeping weblogic.xml current. */
+/** Publishing web modules and EARs, and keeping weblogic.xml current. */
 @SuppressWarnings("restriction")
-public class PublishJobTest {
+public class PublishTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 

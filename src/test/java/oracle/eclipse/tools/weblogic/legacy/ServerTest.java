@@ -25,9 +25,9 @@ import org.junit.rules.TemporaryFolder;
 
 import com.bea.wstudio.debugger.wls.WeblogicDebuggerLaunchConfigurationDelegate;
 
-/** Jobs 2 to 5 and 11: the server's port, start, stop, debug, and stopping when the workbench closes. */
+/** The server's port, start, stop, debug, and stopping when the workbench closes. */
 @SuppressWarnings("restriction")
-public class ServerJobTest {
+public class ServerTest {
 	private static final String COMMANDLINE = "org.eclipse.jst.server.generic.core.COMMANDLINE";
 	private static final String CONFIG81 = "<Domain><Server Name='myserver' ListenPort='7501'/></Domain>";
 
